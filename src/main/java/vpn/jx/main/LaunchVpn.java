@@ -52,12 +52,12 @@ public class LaunchVpn extends AppCompatActivity implements DialogInterface.OnCa
     private void showNoInternetDialog(int str) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.JxDialogStyle);
-        alertDialogBuilder.o("No Internet Connection...");
-        alertDialogBuilder.h("Please check internet ");
+        alertDialogBuilder.setTitle("No Internet Connection...");
+        alertDialogBuilder.setMessage("Please check internet ");
         // Cancelling the dialog goes through onCancel, which sets the same cancelled state and
         // finishes, just like the OK button.
         alertDialogBuilder.setOnCancelListener(this);
-        alertDialogBuilder.i("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
                 ConnectivityUtil.setState("USER_VPN_PASSWORD_CANCELLED", "", R.string.state_user_vpn_password_cancelled, ConnectionLevel.LEVEL_NOTCONNECTED);
@@ -65,7 +65,7 @@ public class LaunchVpn extends AppCompatActivity implements DialogInterface.OnCa
             }
         });
 
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
