@@ -392,7 +392,8 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
     /**
      * The stored time is a count of seconds kept as a string, and a non-numeric value makes
      * parseInt throw. When it is 0 or below, MODE_DEFAULT is topped up by MODE_ALT and
-     * DURATION_3_HOURS and stored first. Otherwise a stored "90" gives a 90000 ms countdown.
+     * DURATION_3_HOURS and stored first. Otherwise MODE_DEFAULT takes the stored time, and a
+     * stored "90" gives a 90000 ms countdown.
      */
     private void startCountdown() {
         if (Integer.parseInt(VpnConfig.INSTANCE.getJxTime()) <= 0) {
@@ -417,6 +418,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
             VpnConfig.INSTANCE.setJxRuntime(formattedTime);
 
         } else {
+            VpnConfig.MODE_DEFAULT = Integer.parseInt(VpnConfig.INSTANCE.getJxTime());
             setTimeLimit(Long.parseLong(VpnConfig.INSTANCE.getJxTime()) * 1000L);
         }
 
