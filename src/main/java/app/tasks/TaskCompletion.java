@@ -1,0 +1,6 @@
+package app.tasks;
+
+import task.TaskSource;
+
+public class TaskCompletion<T> extends TaskSource<T> {
+}

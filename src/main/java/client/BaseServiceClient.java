@@ -1,0 +1,6 @@
+package client;
+
+import app.common.BaseClient;
+
+public abstract class BaseServiceClient extends BaseClient {
+}

@@ -1,0 +1,6 @@
+package remotecall;
+
+import app.api.RemoteCall;
+
+public interface ClientCall extends RemoteCall {
+}
