@@ -65,26 +65,30 @@ public class Pinger extends Thread {
                     // Sends a request with an absolute URL to a local proxy on port 8080 and reads
                     // only the status line.
                     socket = new Socket("127.0.0.1", 8080);
-                    // 20 s read timeout stops readLine from blocking forever when nothing comes
-                    // back.
-                    socket.setSoTimeout(20000);
-                    OutputStream outputStream = socket.getOutputStream();
-                    outputStream.write(
-                            ("GET http://" + this.host + "/ HTTP/1.1\r\nHost: " + this.host + "\r\n\r\n").getBytes());
-                    outputStream.flush();
-                    BufferedReader bufferedReader = new BufferedReader(
-                            new InputStreamReader(socket.getInputStream()));
-                    // null means the stream ended before any line arrived.
-                    String statusLine = bufferedReader.readLine();
+                    try {
+                        // 20 s read timeout stops readLine from blocking forever when nothing comes
+                        // back.
+                        socket.setSoTimeout(20000);
+                        OutputStream outputStream = socket.getOutputStream();
+                        outputStream.write(
+                                ("GET http://" + this.host + "/ HTTP/1.1\r\nHost: " + this.host + "\r\n\r\n").getBytes());
+                        outputStream.flush();
+                        BufferedReader bufferedReader = new BufferedReader(
+                                new InputStreamReader(socket.getInputStream()));
+                        // null means the stream ended before any line arrived.
+                        String statusLine = bufferedReader.readLine();
 
-                    if (statusLine != null) {
-                        VpnConfig.INSTANCE.setSniLogs("Pinger response code: " + statusLine);
-                    } else {
-                        VpnConfig.INSTANCE.setSniLogs("Pinger: No Data");
+                        if (statusLine != null) {
+                            VpnConfig.INSTANCE.setSniLogs("Pinger response code: " + statusLine);
+                        } else {
+                            VpnConfig.INSTANCE.setSniLogs("Pinger: No Data");
+                        }
+                        bufferedReader.close();
+                        outputStream.close();
+                    } finally {
+                        // Closes the socket even when the write or the read fails.
+                        socket.close();
                     }
-                    bufferedReader.close();
-                    outputStream.close();
-                    socket.close();
                 } else {
 
                     URL url = new URL("http://" + this.host);
@@ -110,9 +114,13 @@ public class Pinger extends Thread {
                             VpnConfig.INSTANCE.setSniLogs("Pinger response code: " + responseCode);
                         }
                     } finally {
-                        // Closes the raw socket even when the connection or read fails.
+                        // Closes the raw socket and the connection even when the connection or read
+                        // fails.
                         if (socket != null) {
                             socket.close();
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
                         }
                     }
                 }
