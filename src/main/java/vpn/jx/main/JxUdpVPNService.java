@@ -66,7 +66,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
 
     /**
      * Once this is set, later start commands do not start another sampling thread or restart
-     * traffic recording.
+     * traffic recording. onDestroy ends the thread and clears it.
      */
     public static boolean isTunnelStarted = false;
 
@@ -344,9 +344,9 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
 
         notificationBuilder.setContentText(status);
 
-        // Only the waiting-for-input level opens the caller's intent. Every other level opens
-        // MainActivity.
-        if (connectionLevel == ConnectionLevel.LEVEL_WAITING_FOR_USER_INPUT) {
+        // Only the waiting-for-input level opens the caller's intent, when it has one. Every other
+        // level opens MainActivity.
+        if (connectionLevel == ConnectionLevel.LEVEL_WAITING_FOR_USER_INPUT && intent != null) {
             int updateCurrent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, updateCurrent);
 
@@ -393,9 +393,11 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
      * The stored time is a count of seconds kept as a string, and a non-numeric value makes
      * parseInt throw. When it is 0 or below, MODE_DEFAULT is topped up by MODE_ALT and
      * DURATION_3_HOURS and stored first. Otherwise MODE_DEFAULT takes the stored time, and a
-     * stored "90" gives a 90000 ms countdown.
+     * stored "90" gives a 90000 ms countdown. A countdown that is still running is cancelled
+     * first.
      */
     private void startCountdown() {
+        cancelTimer();
         if (Integer.parseInt(VpnConfig.INSTANCE.getJxTime()) <= 0) {
             VpnConfig.MODE_DEFAULT = VpnConfig.MODE_DEFAULT + VpnConfig.MODE_ALT + VpnConfig.DURATION_3_HOURS;
             String updatedDuration = "" + VpnConfig.MODE_DEFAULT;
@@ -470,7 +472,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
     }
 
     /**
-     * This runs on every start command. unregisterReceivers in onDestroy is the matching call,
+     * This runs once, in onCreate. unregisterReceivers in onDestroy is the matching call,
      * including the API 24 check.
      */
     private void registerReceivers() {
@@ -559,7 +561,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
             channel = "openvpn_userreq";
         }
 
-        showStatusNotification(VpnConfig.INSTANCE.getMainServerName().toString(), channel, 0, level, null);
+        showStatusNotification(VpnConfig.INSTANCE.getMainServerName().toString(), channel, 0, level, intent);
 
     }
 
@@ -583,6 +585,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
         handler = new Handler();
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        registerReceivers();
     }
 
     @Override
@@ -590,9 +593,13 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
         Log.i(logTag, "onDestroy");
 
         super.onDestroy();
-        // The tunnel and the countdown stop before the receivers are removed, and the shared state
-        // is reset last.
+        // The tunnel, the countdown and the traffic thread stop before the receivers are removed,
+        // and the shared state is reset last.
         stopTunnel();
+        if (notificationThread != null) {
+            notificationThread.setName("stopped");
+            isTunnelStarted = false;
+        }
         unregisterReceivers();
         ConnectivityUtil.resetState(this);
 
@@ -606,14 +613,13 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
     }
 
     /**
-     * The countdown and the receivers start before the action check, so the startTunnel action
-     * gets them too but returns before the notification and tunnel setup.
+     * The countdown starts before the action check, so the startTunnel action gets it too (and the
+     * receivers from onCreate) but returns before the notification and tunnel setup.
      */
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         Log.i(logTag, "onStartCommand");
         startCountdown();
-        registerReceivers();
         ConnectivityUtil.initialize(this);
 
         if (intent != null && "vpn.jx.main:startTunnel".equals(intent.getAction())) {
@@ -665,8 +671,8 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
 
 
     /**
-     * Refreshes traffic stats once per second until notificationThread is renamed. An interrupt is
-     * only printed, and the loop goes on.
+     * Refreshes traffic stats once per second until onDestroy renames notificationThread. An
+     * interrupt is only printed, and the loop goes on.
      */
     final class NotificationRunnable implements Runnable {
 

@@ -112,6 +112,13 @@ public class JxUdpVPNServiceTest {
         assertTrue(TrafficStats.recording);
         waitFor(() -> TrafficStats.rxBytes != null);
         assertEquals(TrafficStats.WINDOW, TrafficStats.rxHistory.size());
+
+        // Destroying the service ends the traffic thread; the next service starts its own.
+        controller.destroy();
+        controller = null;
+        service.notificationThread.join(3000);
+        assertFalse(service.notificationThread.isAlive());
+        assertFalse(JxUdpVPNService.isTunnelStarted);
     }
 
     @Test
@@ -121,6 +128,12 @@ public class JxUdpVPNServiceTest {
         assertNull(shadowOf(service).getLastForegroundNotification());
         assertEquals("99", config.getJxTime());
         assertFalse(JxUdpVPNService.isTunnelStarted);
+
+        // A second start command replaces the running countdown instead of adding one.
+        controller.startCommand(0, 2);
+        assertEquals("98", config.getJxTime());
+        idleFor(1);
+        assertEquals("97", config.getJxTime());
     }
 
     @Test
@@ -171,6 +184,11 @@ public class JxUdpVPNServiceTest {
         ConnectivityUtil.setState("CONNECTED", "", R.string.state_connected, ConnectionLevel.LEVEL_CONNECTED);
         assertNull(notifications().getNotification(other));
         assertEquals(R.drawable.ic_cloud_black_24dp, notifications().getNotification(connected).getSmallIcon().getResId());
+
+        // Waiting for the user's consent comes without an intent: the notification opens MainActivity.
+        ConnectivityUtil.setState("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, ConnectionLevel.LEVEL_WAITING_FOR_USER_INPUT);
+        Intent opened = shadowOf(notifications().getNotification(other).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
