@@ -204,8 +204,6 @@ public class VpnConfig {
             ip = result.getHostAddress();
         } catch (Exception e) {
             e.printStackTrace();
-            if (String.valueOf(e).contains("on a null object reference")) {
-            }
         }
         return ip;
     }
@@ -236,15 +234,15 @@ public class VpnConfig {
         return preferences.getString(key, defValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean bool) {
+    public void putBoolean(String key, boolean bool) {
         preferences.edit().putBoolean(key, bool).apply();
     }
 
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         return preferences.contains(key);
     }
 
@@ -257,11 +255,11 @@ public class VpnConfig {
     }
 
     public void setDefHost(String value) {
-        putString2("DEF_HOST", value);
+        putString("DEF_HOST", value);
     }
 
     public void setHostServer(String value) {
-        putString2("HOST_SERVER", value);
+        putString("HOST_SERVER", value);
     }
 
     public String getHostServer() {
@@ -269,7 +267,7 @@ public class VpnConfig {
     }
 
     public void setRemoteServer(String value) {
-        putString2("REMOTE_SERVER", value);
+        putString("REMOTE_SERVER", value);
     }
 
     public String getRemoteServer() {
@@ -277,7 +275,7 @@ public class VpnConfig {
     }
 
     public void setDirectHost(String value) {
-        putString2("DIRECT_HOST", value);
+        putString("DIRECT_HOST", value);
     }
 
     public String getDirectHost() {
@@ -285,7 +283,7 @@ public class VpnConfig {
     }
 
     public void setSquidProxy(String value) {
-        putString2("SQUID_PROXY", value);
+        putString("SQUID_PROXY", value);
     }
 
     public String getSquidProxy() {
@@ -301,7 +299,7 @@ public class VpnConfig {
     }
 
     public void setEFx(String value) {
-        putString2("E_FX", value);
+        putString("E_FX", value);
     }
 
     public String getEFx() {
@@ -313,7 +311,7 @@ public class VpnConfig {
     }
 
     public void setRw(String value) {
-        putString2("RW", value);
+        putString("RW", value);
     }
 
     public String getRw() {
@@ -321,7 +319,7 @@ public class VpnConfig {
     }
 
     public void setEJx(String value) {
-        putString2("E_JX", value);
+        putString("E_JX", value);
     }
 
     public String getEJx() {
@@ -333,7 +331,7 @@ public class VpnConfig {
     }
 
     public void setUploadx(String value) {
-        putString2("UPLOADX", value);
+        putString("UPLOADX", value);
     }
 
     public String getUploadx() {
@@ -341,7 +339,7 @@ public class VpnConfig {
     }
 
     public void setDownl(String value) {
-        putString2("DOWNL", value);
+        putString("DOWNL", value);
     }
 
     public String getDownl() {
@@ -349,7 +347,7 @@ public class VpnConfig {
     }
 
     public void setPayload(String value) {
-        putString2("PAYLOAD", value);
+        putString("PAYLOAD", value);
     }
 
     public String getPayload() {
@@ -357,7 +355,7 @@ public class VpnConfig {
     }
 
     public void setETimer(String value) {
-        putString2("E_TIMER", value);
+        putString("E_TIMER", value);
     }
 
     public String getETimer() {
@@ -369,11 +367,11 @@ public class VpnConfig {
     }
 
     public void setPayloadLogs(String value) {
-        putString2("PAYLOAD_LOGS", value);
+        putString("PAYLOAD_LOGS", value);
     }
 
     public void setSniLogs(String value) {
-        putString2("SNI_LOGS", value);
+        putString("SNI_LOGS", value);
     }
 
     public String getPolipoLogs() {
@@ -381,7 +379,7 @@ public class VpnConfig {
     }
 
     public void setEToken(String value) {
-        putString2("E_TOKEN", value);
+        putString("E_TOKEN", value);
     }
 
     public String getEToken() {
@@ -397,11 +395,11 @@ public class VpnConfig {
     }
 
     public void setInformation(String value) {
-        putString2("INFORMATION", value);
+        putString("INFORMATION", value);
     }
 
     public void setLoadIntAds(boolean value) {
-        putBoolean2("LOAD_INT_ADS", value);
+        putBoolean("LOAD_INT_ADS", value);
     }
 
     public boolean isLoadIntAds() {
@@ -409,7 +407,7 @@ public class VpnConfig {
     }
 
     public void setLoadRewAds(boolean value) {
-        putBoolean2("LOAD_REW_ADS", value);
+        putBoolean("LOAD_REW_ADS", value);
     }
 
     public boolean isLoadRewAds() {
@@ -417,7 +415,7 @@ public class VpnConfig {
     }
 
     public void setLoadBanAds(boolean value) {
-        putBoolean2("LOAD_BAN_ADS", value);
+        putBoolean("LOAD_BAN_ADS", value);
     }
 
     public boolean isLoadAds() {
@@ -425,11 +423,11 @@ public class VpnConfig {
     }
 
     public void setLoadAds(boolean value) {
-        putBoolean2("LOAD_ADS", value);
+        putBoolean("LOAD_ADS", value);
     }
 
     public void setXM(String value) {
-        putString2("X_M", value);
+        putString("X_M", value);
     }
 
     public String getXM() {
@@ -437,7 +435,7 @@ public class VpnConfig {
     }
 
     public void setMainServer(String value) {
-        putString2("MAIN_SERVER", value);
+        putString("MAIN_SERVER", value);
     }
 
     public String getMainServer() {
@@ -445,7 +443,7 @@ public class VpnConfig {
     }
 
     public void setMainServerName(String value) {
-        putString2("MAIN_SERVER_NAME", value);
+        putString("MAIN_SERVER_NAME", value);
     }
 
     public String getMainServerName() {
@@ -453,11 +451,11 @@ public class VpnConfig {
     }
 
     public void setECat(String value) {
-        putString2("E_CAT", value);
+        putString("E_CAT", value);
     }
 
     public void setCserver(String value) {
-        putString2("CSERVER", value);
+        putString("CSERVER", value);
     }
 
     public String getCserver() {
@@ -465,7 +463,7 @@ public class VpnConfig {
     }
 
     public void setCuser(String value) {
-        putString2("CUSER", value);
+        putString("CUSER", value);
     }
 
     public String getCuser() {
@@ -473,7 +471,7 @@ public class VpnConfig {
     }
 
     public void setCpass(String value) {
-        putString2("CPASS", value);
+        putString("CPASS", value);
     }
 
     public String getCpass() {
@@ -481,7 +479,7 @@ public class VpnConfig {
     }
 
     public void setCpayload(String value) {
-        putString2("CPAYLOAD", value);
+        putString("CPAYLOAD", value);
     }
 
     public String getCpayload() {
@@ -489,7 +487,7 @@ public class VpnConfig {
     }
 
     public void setCsni(String value) {
-        putString2("CSNI", value);
+        putString("CSNI", value);
     }
 
     public String getCsni() {
@@ -497,7 +495,7 @@ public class VpnConfig {
     }
 
     public void setCrp(String value) {
-        putString2("CRP", value);
+        putString("CRP", value);
     }
 
     public String getCrp() {
@@ -505,7 +503,7 @@ public class VpnConfig {
     }
 
     public void setCpr(String value) {
-        putString2("CPR", value);
+        putString("CPR", value);
     }
 
     public String getCpr() {
@@ -513,7 +511,7 @@ public class VpnConfig {
     }
 
     public void setJxTrigger(boolean value) {
-        putBoolean2("JX_TRIGGER", value);
+        putBoolean("JX_TRIGGER", value);
     }
 
     public boolean isJxTrigger() {
@@ -521,7 +519,7 @@ public class VpnConfig {
     }
 
     public void setJxTime(String value) {
-        putString2("JXTIME", value);
+        putString("JXTIME", value);
     }
 
     public String getJxTime() {
@@ -529,7 +527,7 @@ public class VpnConfig {
     }
 
     public void setJxNotif(boolean value) {
-        putBoolean2("JXNOTIF", value);
+        putBoolean("JXNOTIF", value);
     }
 
     public boolean isJxNotif() {
@@ -537,7 +535,7 @@ public class VpnConfig {
     }
 
     public void setJxStc(boolean value) {
-        putBoolean2("JX_STC", value);
+        putBoolean("JX_STC", value);
     }
 
     public boolean isJxStc() {
@@ -545,7 +543,7 @@ public class VpnConfig {
     }
 
     public void setJxAuto(boolean value) {
-        putBoolean2("JX_AUTO", value);
+        putBoolean("JX_AUTO", value);
     }
 
     public boolean isJxAuto() {
@@ -553,7 +551,7 @@ public class VpnConfig {
     }
 
     public void setJxChange(boolean value) {
-        putBoolean2("JX_CHANGE", value);
+        putBoolean("JX_CHANGE", value);
     }
 
     public boolean isJxChange() {
@@ -561,7 +559,7 @@ public class VpnConfig {
     }
 
     public void setJxNew(boolean value) {
-        putBoolean2("JXNEW", value);
+        putBoolean("JXNEW", value);
     }
 
     public boolean isJxNew() {
@@ -569,7 +567,7 @@ public class VpnConfig {
     }
 
     public void setJxEarn(boolean value) {
-        putBoolean2("JXEARN", value);
+        putBoolean("JXEARN", value);
     }
 
     public boolean isJxEarn() {
@@ -577,7 +575,7 @@ public class VpnConfig {
     }
 
     public void setJxF(boolean value) {
-        putBoolean2("JX_F", value);
+        putBoolean("JX_F", value);
     }
 
     public boolean isJxF() {
@@ -585,15 +583,15 @@ public class VpnConfig {
     }
 
     public void setJxSt(boolean value) {
-        putBoolean2("JX_ST", value);
+        putBoolean("JX_ST", value);
     }
 
     public void setJxStats(boolean value) {
-        putBoolean2("JX_STATS", value);
+        putBoolean("JX_STATS", value);
     }
 
     public void setJxSi(boolean value) {
-        putBoolean2("JX_SI", value);
+        putBoolean("JX_SI", value);
     }
 
     public boolean isJxSi() {
@@ -601,7 +599,7 @@ public class VpnConfig {
     }
 
     public void setJxRuntime(String value) {
-        putString2("JXRUNTIME", value);
+        putString("JXRUNTIME", value);
     }
 
     public String getJxRuntime() {
@@ -609,7 +607,7 @@ public class VpnConfig {
     }
 
     public void setJxUni(boolean value) {
-        putBoolean2("JX_UNI", value);
+        putBoolean("JX_UNI", value);
     }
 
     public boolean isJxUni() {
@@ -621,7 +619,7 @@ public class VpnConfig {
     }
 
     public void setJxCustom(boolean value) {
-        putBoolean2("JX_CUSTOM", value);
+        putBoolean("JX_CUSTOM", value);
     }
 
     public boolean isJxCustom() {
@@ -629,7 +627,7 @@ public class VpnConfig {
     }
 
     public void setOvpnCustom(String value) {
-        putString2("OVPN_CUSTOM", value);
+        putString("OVPN_CUSTOM", value);
     }
 
     public String getOvpnCustom() {
@@ -641,7 +639,7 @@ public class VpnConfig {
     }
 
     public void setJxUpT(boolean value) {
-        putBoolean2("JX_UP_T", value);
+        putBoolean("JX_UP_T", value);
     }
 
     public boolean isJxUpT() {
@@ -649,7 +647,7 @@ public class VpnConfig {
     }
 
     public void setJxWss(boolean value) {
-        putBoolean2("JX_WSS", value);
+        putBoolean("JX_WSS", value);
     }
 
     public boolean isJxWss() {
@@ -661,11 +659,11 @@ public class VpnConfig {
     }
 
     public void setJxConState(boolean value) {
-        putBoolean2("JX_CON_STATE", value);
+        putBoolean("JX_CON_STATE", value);
     }
 
     public void setJxXfirst(boolean value) {
-        putBoolean2("JX_XFIRST", value);
+        putBoolean("JX_XFIRST", value);
     }
 
     public boolean isJxXfirst() {
@@ -674,7 +672,7 @@ public class VpnConfig {
 
 
     public void setJxXsocks(boolean value) {
-        putBoolean2("JX_XSOCKS", value);
+        putBoolean("JX_XSOCKS", value);
     }
 
     public boolean isJxXsocks() {
@@ -682,7 +680,7 @@ public class VpnConfig {
     }
 
     public void setJxXovpn3(boolean value) {
-        putBoolean2("JX_XOVPN3", value);
+        putBoolean("JX_XOVPN3", value);
     }
 
     public boolean isJxXovpn3() {
@@ -690,7 +688,7 @@ public class VpnConfig {
     }
 
     public void setJxSocks5(boolean value) {
-        putBoolean2("JX_SOCKS5", value);
+        putBoolean("JX_SOCKS5", value);
     }
 
     public boolean isJxSocks5() {
@@ -698,7 +696,7 @@ public class VpnConfig {
     }
 
     public void setSockstat(String value) {
-        putString2("SOCKSTAT", value);
+        putString("SOCKSTAT", value);
     }
 
     public String getSockstat() {
@@ -706,7 +704,7 @@ public class VpnConfig {
     }
 
     public void setSocksUser(String value) {
-        putString2("SOCKSuser", value);
+        putString("SOCKSuser", value);
     }
 
     public String getSocksUser() {
@@ -714,7 +712,7 @@ public class VpnConfig {
     }
 
     public void setSocksPass(String value) {
-        putString2("SOCKSpass", value);
+        putString("SOCKSpass", value);
     }
 
     public String getSocksPass() {
@@ -722,7 +720,7 @@ public class VpnConfig {
     }
 
     public void setSocksValidity(String value) {
-        putString2("SOCKSValidity", value);
+        putString("SOCKSValidity", value);
     }
 
     public String getSocksValidity() {
@@ -730,7 +728,7 @@ public class VpnConfig {
     }
 
     public void setHttpValidity(String value) {
-        putString2("HTTPValidity", value);
+        putString("HTTPValidity", value);
     }
 
     public String getHttpValidity() {
@@ -742,7 +740,7 @@ public class VpnConfig {
     }
 
     public void setReconnectMode(boolean value) {
-        putBoolean2("reconnect_mode", value);
+        putBoolean("reconnect_mode", value);
     }
 
     public boolean isReconnectMode() {
@@ -750,7 +748,7 @@ public class VpnConfig {
     }
 
     public void setUseSslTls(boolean value) {
-        putBoolean2("use_ssl_tls", value);
+        putBoolean("use_ssl_tls", value);
     }
 
     public boolean isUseSslTls() {
@@ -758,7 +756,7 @@ public class VpnConfig {
     }
 
     public void setUseUdpMethod(boolean value) {
-        putBoolean2("use_udp_method", value);
+        putBoolean("use_udp_method", value);
     }
 
     public boolean isUseUdpMethod() {
@@ -766,7 +764,7 @@ public class VpnConfig {
     }
 
     public void setUseHttpTcp(boolean value) {
-        putBoolean2("use_http_tcp", value);
+        putBoolean("use_http_tcp", value);
     }
 
     public boolean isUseHttpTcp() {
@@ -774,7 +772,7 @@ public class VpnConfig {
     }
 
     public void setUseDirectMethod(boolean value) {
-        putBoolean2("use_direct_method", value);
+        putBoolean("use_direct_method", value);
     }
 
     public boolean isUseDirectMethod() {
@@ -782,7 +780,7 @@ public class VpnConfig {
     }
 
     public void setSniHost(String value) {
-        putString2("SNI_HOST", value);
+        putString("SNI_HOST", value);
     }
 
     public String getSniHost() {
@@ -798,7 +796,7 @@ public class VpnConfig {
     }
 
     public void setSquid(String value) {
-        putString2("SQUID", value);
+        putString("SQUID", value);
     }
 
     public String getDevmsg() {
@@ -806,7 +804,7 @@ public class VpnConfig {
     }
 
     public void setOvpnTcp(String value) {
-        putString2("OVPN_TCP", value);
+        putString("OVPN_TCP", value);
     }
 
     public String getOvpnTcp() {
@@ -814,7 +812,7 @@ public class VpnConfig {
     }
 
     public void setOvpnUdp(String value) {
-        putString2("OVPN_UDP", value);
+        putString("OVPN_UDP", value);
     }
 
     public String getOvpnUdp() {
@@ -822,7 +820,7 @@ public class VpnConfig {
     }
 
     public void setOvpnSsl(String value) {
-        putString2("OVPN_SSL", value);
+        putString("OVPN_SSL", value);
     }
 
     public String getOvpnSsl() {
@@ -830,7 +828,7 @@ public class VpnConfig {
     }
 
     public void setOvpnAdd(String value) {
-        putString2("OVPN_ADD", value);
+        putString("OVPN_ADD", value);
     }
 
     public String getOvpnAdd() {

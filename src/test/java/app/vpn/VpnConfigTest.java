@@ -24,7 +24,7 @@ public class VpnConfigTest {
         config.setOvpnTcp("1194");
         config.setOvpnUdp("1195");
         config.setOvpnSsl("443");
-        config.putString2("CertData", "<ca>cert</ca>");
+        config.putString("CertData", "<ca>cert</ca>");
     }
 
     @Test
