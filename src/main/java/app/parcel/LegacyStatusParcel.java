@@ -1,7 +1,6 @@
 package app.parcel;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -40,8 +39,7 @@ public final class LegacyStatusParcel extends SafeParcelBase {
         // so later fields keep their ids.
         int pos = ParcelWriter.beginHeader(parcel);
         ParcelWriter.writeBoolean(parcel, 1, enabled);
-        IInterface statusCallback = callback;
-        ParcelWriter.writeBinder(parcel, 2, statusCallback == null ? null : statusCallback.asBinder(), false);
+        ParcelWriter.writeBinder(parcel, 2, callback == null ? null : callback.asBinder(), false);
         ParcelWriter.writeBinder(parcel, 3, this.binder, false);
         ParcelWriter.finishHeader(parcel, pos);
     }
@@ -61,11 +59,10 @@ public final class LegacyStatusParcel extends SafeParcelBase {
      * @return the proxy to the service, or null if no binder was set
      */
     public final r40 getService() {
-        IBinder binder2 = binder;
-        if (binder2 == null) {
+        if (binder == null) {
             return null;
         }
-        return q40.J5(binder2);
+        return q40.J5(binder);
     }
 
     /**

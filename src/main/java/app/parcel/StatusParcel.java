@@ -31,9 +31,9 @@ public final class StatusParcel extends SafeParcelBase {
         ParcelWriter.finishHeader(parcel, header);
     }
 
-    StatusParcel(boolean enabled2, IBinder binder2) {
-        this.enabled = enabled2;
-        this.binder = binder2;
+    StatusParcel(boolean enabled, IBinder binder) {
+        this.enabled = enabled;
+        this.binder = binder;
     }
 
     public boolean isEnabled() {
@@ -41,12 +41,11 @@ public final class StatusParcel extends SafeParcelBase {
     }
 
     public final r40 getService() {
-        IBinder binder2 = binder;
         // With no binder sent, callers get null rather than a wrapper.
-        if (binder2 == null) {
+        if (binder == null) {
             return null;
         }
-        return q40.J5(binder2);
+        return q40.J5(binder);
     }
 
 }

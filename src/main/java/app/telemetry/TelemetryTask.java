@@ -1,7 +1,6 @@
 package app.telemetry;
 
 import app.api.RemoteCall;
-import app.common.BaseClient;
 import app.common.TelemetryData;
 import app.tasks.TaskCompletion;
 
@@ -11,13 +10,11 @@ public final class TelemetryTask implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object listener) {
-        TelemetryData data = this.request;
         // The client must be a TelemetryClient and the listener a TaskCompletion; any other type
         // throws ClassCastException.
-        BaseClient telemetryClient = (TelemetryClient) client;
+        TelemetryClient telemetryClient = (TelemetryClient) client;
         TaskCompletion completion = (TaskCompletion) listener;
-        int apiCode = TelemetryApi.apiCode;
-        ((TelemetryServiceProxy) telemetryClient.getService()).sendData(data);
+        ((TelemetryServiceProxy) telemetryClient.getService()).sendData(request);
         // The task completes with null as soon as sendData returns, and no reply data is read.
         completion.setResult(null);
     }

@@ -18,7 +18,6 @@ final class AppSetIdCallbackAdapter extends AppSetIdCallbackStub {
     }
 
     AppSetIdCallbackAdapter(AppSetClient appSetClient, TaskSource taskSource) {
-        super();
         this.callback = taskSource;
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
 import appsetinfo.AppSetIdParcel;
 
 public abstract class AppSetIdCallbackStub extends RemoteStub implements AppSetIdCallback {
-    @Override // appset.ipc.RemoteStub
+    @Override
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code != 1) {
             // Returning false reports the code as unhandled.

@@ -1,7 +1,6 @@
 package appset.ipc;
 
 import appsetinfo.AppSetIdParams;
-import client.BaseServiceClient;
 import remotecall.ClientCall;
 import task.TaskSource;
 
@@ -9,13 +8,12 @@ public final class AppSetIdRequest implements ClientCall {
     public final AppSetClient client;
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        AppSetClient appSetClient = this.client;
-        // obj must be the connected service client and obj2 the task source that the callback
-        // completes.
-        BaseServiceClient serviceClient = (AppSetServiceConnection) obj;
-        AppSetIdCallbackAdapter appSetIdCallbackAdapter = new AppSetIdCallbackAdapter(appSetClient, (TaskSource) obj2);
-        ((AppSetServiceClient) serviceClient.getService()).getAppSetId(new AppSetIdParams(null, null), appSetIdCallbackAdapter);
+    public final void accept(Object connection, Object source) {
+        // connection must be the connected service client and source the task source that the
+        // callback completes.
+        AppSetServiceConnection serviceConnection = (AppSetServiceConnection) connection;
+        AppSetIdCallbackAdapter appSetIdCallbackAdapter = new AppSetIdCallbackAdapter(client, (TaskSource) source);
+        ((AppSetServiceClient) serviceConnection.getService()).getAppSetId(new AppSetIdParams(null, null), appSetIdCallbackAdapter);
     }
 
     public AppSetIdRequest(AppSetClient appSetClient) {

@@ -14,7 +14,7 @@ public final class AppSetServiceClient extends RemoteProxy {
         transactAndRead(1, data);
     }
 
-    AppSetServiceClient(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.appset.internal.IAppSetService");
+    AppSetServiceClient(IBinder binder) {
+        super(binder, "com.google.android.gms.appset.internal.IAppSetService");
     }
 }

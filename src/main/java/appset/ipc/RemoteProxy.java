@@ -12,11 +12,11 @@ public class RemoteProxy implements IInterface {
     private final String descriptor;
 
     protected final Parcel createParcel() {
-        Parcel obtain = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         // The interface token lets the remote side's enforceInterface check reject parcels meant
         // for another interface.
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        parcel.writeInterfaceToken(this.descriptor);
+        return parcel;
     }
 
     // Always sends transaction code 1, whatever code is passed in.
@@ -38,8 +38,8 @@ public class RemoteProxy implements IInterface {
         }
     }
 
-    protected RemoteProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
+    protected RemoteProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
         this.descriptor = "com.google.android.gms.appset.internal.IAppSetService";
     }
 

@@ -12,16 +12,16 @@ public class RemoteStub extends Binder implements IInterface {
         return this;
     }
 
-    protected RemoteStub(String str) {
+    protected RemoteStub(String descriptor) {
         // With the interface attached, in-process callers get this object directly instead of
         // going through parcels.
         attachInterface(this, "com.google.android.gms.appset.internal.IAppSetIdCallback");
     }
 
-    @Override // android.os.Binder
+    @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above LAST_CALL_TRANSACTION are system transactions handled by Binder itself.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
