@@ -27,8 +27,8 @@ public class Pinger extends Thread {
     public static int connectTimeout = 10000;
     public static int readTimeout = 15000;
 
-    public Pinger(String str) {
-        this.host = str;
+    public Pinger(String host) {
+        this.host = host;
     }
 
     public void startPinging() {

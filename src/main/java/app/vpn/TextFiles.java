@@ -42,7 +42,7 @@ public class TextFiles {
     }
 
     public static void writeFile(Context context, String name, String conf) throws IOException {
-        FileOutputStream writer = context.openFileOutput(name, 0);
+        FileOutputStream writer = context.openFileOutput(name, Context.MODE_PRIVATE);
         try {
             writer.write(conf.getBytes());
         } finally {
@@ -50,8 +50,8 @@ public class TextFiles {
         }
     }
 
-    public static String readAsset(Context context, String asset_name) throws IOException {
-        return readTextLimited(context.getResources().getAssets().open(asset_name), 0, asset_name);
+    public static String readAsset(Context context, String assetName) throws IOException {
+        return readTextLimited(context.getResources().getAssets().open(assetName), 0, assetName);
     }
 
     public static String readInternalFile(Context context, String filename) throws IOException {

@@ -1,6 +1,5 @@
 package vpn.jx.main;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -183,10 +182,10 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
     private void addStopAction(Notification.Builder nb) {
         // From Android 12 a PendingIntent must declare its mutability. FLAG_CANCEL_CURRENT
         // replaces any earlier stop intent that uses request code 0.
-        int updateCurrent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
         Intent intent = new Intent(this, MainReceiver.class);
         intent.setAction("sshtunnelservicestop");
-        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, updateCurrent);
+        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
 
         nb.addAction(R.drawable.ic_power_settings_new_black_24dp, getString(R.string.stop), pIntent);
     }
@@ -198,7 +197,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
         String channelName = "Developer";
         // Creating a channel whose id already exists does not add a second one, so this can run on
         // every time-up notification.
-        @SuppressLint("WrongConstant") NotificationChannel mChannel = new NotificationChannel(channelId, channelName, 4);
+        NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
         mChannel.setShowBadge(true);
         nm.createNotificationChannel(mChannel);
     }
@@ -207,16 +206,16 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
     public static PendingIntent createActivityPendingIntent(Context context) {
         // Without FLAG_CANCEL_CURRENT, an existing PendingIntent with request code 0 for this
         // intent is reused as it is.
-        int updateCurrent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context, MainActivity.class));
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-        return PendingIntent.getActivity(context, 0, intent, updateCurrent);
+        return PendingIntent.getActivity(context, 0, intent, flags);
     }
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setPriorityReflective(int priority, Notification.Builder nb) {
         // Priority 0 skips both reflective calls, so the chronometer is shown only on channels
         // that map to a nonzero priority.
@@ -238,7 +237,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyCategory(Notification.Builder nb, String category) {
         nb.setCategory(category);
         nb.setLocalOnly(true);
@@ -251,7 +250,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
      * with status notifications unless a channel id hashes to the same value.
      */
     private void showTimeUpNotification() {
-        int updateCurrent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(this);
 
@@ -265,7 +264,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
         Intent intent = new Intent(this, MainActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, updateCurrent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
 
         builder.setContentTitle("Your Time Has Ended!")
                 .setContentText("Thank You For Using The App!")
@@ -347,8 +346,8 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
         // Only the waiting-for-input level opens the caller's intent, when it has one. Every other
         // level opens MainActivity.
         if (connectionLevel == ConnectionLevel.LEVEL_WAITING_FOR_USER_INPUT && intent != null) {
-            int updateCurrent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, updateCurrent);
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
 
             notificationBuilder.setContentIntent(pendingIntent);
 
@@ -404,9 +403,9 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
             VpnConfig.INSTANCE.setJxTime(updatedDuration);
             setTimeLimit(Long.parseLong(updatedDuration) * 1000L);
 
-            int hours = (Integer.valueOf(updatedDuration) + 0) / 3600;
-            int minutes = (Integer.valueOf(updatedDuration) + 0) % 3600 / 60;
-            int seconds = (Integer.valueOf(updatedDuration) + 0) % 60;
+            int hours = Integer.valueOf(updatedDuration) / 3600;
+            int minutes = Integer.valueOf(updatedDuration) % 3600 / 60;
+            int seconds = Integer.valueOf(updatedDuration) % 60;
 
             String formattedTime;
             if (hours > 0) {
@@ -457,7 +456,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
                 // remaining time.
                 VpnConfig.MODE_DEFAULT--;
                 VpnConfig.INSTANCE.setJxTime(String.valueOf(VpnConfig.MODE_DEFAULT));
-                int time = Integer.valueOf(VpnConfig.INSTANCE.getJxTime().toString());
+                int time = Integer.valueOf(VpnConfig.INSTANCE.getJxTime());
                 // JxEarn is true while the saved time is at least 10000 seconds, and false below
                 // that.
                 if (time < 10000) {
@@ -515,7 +514,6 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
 
         }
 
-        toString();
         Log.e("storeddata", "test " + String.valueOf(TrafficStats.rxHistory.size()));
     }
 
@@ -530,13 +528,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
         Long newBytesReceived = stats.get(0);
         Long newBytesSent = stats.get(1);
 
-        Long dRx;
-        Long dTx;
-
-        dRx = newBytesReceived;
-        dTx = newBytesSent;
-
-        storeTrafficData(dRx, dTx);
+        storeTrafficData(newBytesReceived, newBytesSent);
 
         if (mNetworkType.equals("wifi_enabled")) {
 
@@ -561,7 +553,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
             channel = "openvpn_userreq";
         }
 
-        showStatusNotification(VpnConfig.INSTANCE.getMainServerName().toString(), channel, 0, level, intent);
+        showStatusNotification(VpnConfig.INSTANCE.getMainServerName(), channel, 0, level, intent);
 
     }
 
@@ -573,8 +565,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
             return "Indisponivel";
 
 
-        String localIp = IpAddressFetcher.getLocalIp();
-        return localIp;
+        return IpAddressFetcher.getLocalIp();
     }
 
     @Override
@@ -632,7 +623,7 @@ public class JxUdpVPNService extends Service implements ConnectivityUtil.StateLi
 
         ConnectionLevel level = ConnectionLevel.LEVEL_CONNECTED;
 
-        showStatusNotification(VpnConfig.INSTANCE.getMainServerName().toString(), channel, 0, level, null);
+        showStatusNotification(VpnConfig.INSTANCE.getMainServerName(), channel, 0, level, null);
 
         // startTunnel is synchronized and does logging and thread setup, so it runs off the
         // calling thread. It runs only when no tunnel exists and DeviceChecker.isValid() is false.

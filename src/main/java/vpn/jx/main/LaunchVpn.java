@@ -49,7 +49,7 @@ public class LaunchVpn extends AppCompatActivity implements DialogInterface.OnCa
         }
     }
 
-    private void showNoInternetDialog(int str) {
+    private void showNoInternetDialog(int messageId) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.JxDialogStyle);
         alertDialogBuilder.setTitle("No Internet Connection...");
